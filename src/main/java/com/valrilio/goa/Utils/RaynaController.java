@@ -1,0 +1,5 @@
+package com.valrilio.goa.Utils;
+
+public class RaynaController {
+    public static boolean isHandleException = true;
+}
