@@ -14,7 +14,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        Log.e("DefaultExceptionHandler", "Uncaught exception in " + thread.getName(), ex);
+        Log.e("DefaultExceptionHandler", thread.getName(), ex);
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

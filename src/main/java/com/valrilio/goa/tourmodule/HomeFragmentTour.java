@@ -232,6 +232,7 @@ public class TourListResponse extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         progressBar.setVisibility(View.GONE);
+        if(getActivity()==null) return;
         // The touch lock is cleared before any parsing, so an exception thrown while parsing does
         // not leave the window locked.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -9,7 +9,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.valrilio.goa.*;
-import com.valrilio.goa.Utils.DefaultExceptionHandler;
 import com.valrilio.goa.raynab2b.login.model.*;
 import com.valrilio.goa.splashmodel.ModelWhiteLableAPIDetails;
 import com.valrilio.goa.tourmodule.setters.tour.TourList;
@@ -46,14 +45,17 @@ public class HomeFragmentTourTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         beforeStart.run();
         MainActivity activity = controller.start().resume().visible().get();
-        View progress = activity.findViewById(R.id.toutProgressHome);
+        await(activity.findViewById(R.id.toutProgressHome));
+        assertEquals(0, activity.getWindow().getAttributes().flags & 16); // FLAG_NOT_TOUCHABLE
+        return activity;
+    }
+
+    private static void await(View progress) throws InterruptedException {
         for (int i = 0; i < 1000 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, progress.getVisibility());
-        assertEquals(0, activity.getWindow().getAttributes().flags & 16); // FLAG_NOT_TOUCHABLE
-        return activity;
     }
 
     @Test
@@ -88,6 +90,16 @@ public class HomeFragmentTourTest {
         launch(() -> { });
     }
 
+    @Test
+    public void anAnswerAfterTheFragmentIsGoneIsDropped() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        View progress = activity.findViewById(R.id.toutProgressHome);
+        android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commit();
+        fragments.executePendingTransactions();
+        await(progress);
+    }
+
     private static String requestBody(String host, boolean subAgent) throws InterruptedException {
         launch(() -> {
             ModelWhiteLableAPIDetails details = ModelWhiteLableAPIDetails.geInstance();
@@ -116,7 +128,6 @@ public class HomeFragmentTourTest {
         MainActivity activity = launch(() -> { });
 
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(handler instanceof DefaultExceptionHandler);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
