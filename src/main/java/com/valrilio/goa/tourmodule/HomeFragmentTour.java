@@ -58,9 +58,9 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         if(view==null) {
         view = inflater.inflate(R.layout.layout_home_tours, container, false);
 
-        listView = (ListView) view.findViewById(R.id.liastViewHomeTourFrag);
-        progressBar = (ProgressBar) view.findViewById(R.id.toutProgressHome);
-        txtNoHoliday=(TextView)view.findViewById(R.id.txt_no_holiday_avail) ;
+        listView = view.findViewById(R.id.liastViewHomeTourFrag);
+        progressBar = view.findViewById(R.id.toutProgressHome);
+        txtNoHoliday=view.findViewById(R.id.txt_no_holiday_avail) ;
         }
         return view;
         }
