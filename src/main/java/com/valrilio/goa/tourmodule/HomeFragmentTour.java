@@ -183,16 +183,16 @@ private void getTourList() {
         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        CommonPayload setterTourCategoriesPayload = new CommonPayload();
-        setterTourCategoriesPayload.setApiname("getTourlist");
-        setterTourCategoriesPayload.setToken(Pref.getInstance(getActivity()).getToken());
+        CommonPayload tourListPayload = new CommonPayload();
+        tourListPayload.setApiname("getTourlist");
+        tourListPayload.setToken(Pref.getInstance(getActivity()).getToken());
 
         Payload payload = new Payload();
         // The city id is sent as a string, e.g. 18867 becomes "18867".
         payload.setCityId(TourModel.getInstance().getCurrentPrefferCity().getCityId()+"");
         payload.setCategoryType("Holidays");
 
-        setterTourCategoriesPayload.setPayload(payload);
+        tourListPayload.setPayload(payload);
 
         // The sub-agent fields are set only for these two hosts. For any other host, subAgent and
         // parentId stay unset in the payload.
@@ -210,7 +210,7 @@ private void getTourList() {
 
         Gson gson = new Gson();
 
-        String sPayload = gson.toJson(setterTourCategoriesPayload);
+        String sPayload = gson.toJson(tourListPayload);
 
         Log.d("test", "spayload:" + sPayload);
         Log.d("test", "url: " + url);
