@@ -1,5 +1,6 @@
 package com.valrilio.goa.tourmodule;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -323,7 +324,7 @@ public class TourListResponse extends Handler {
 }
 
     /**
-     * An empty list hides the list view and shows the no-holiday message in font style 3.
+     * An empty list hides the list view and shows the no-holiday message in bold italic.
      * Otherwise a new adapter replaces any previous one.
      */
     private void setData(ArrayList<TourList> listTourList) {
@@ -337,7 +338,7 @@ public class TourListResponse extends Handler {
             } else {
                 listView.setVisibility(View.GONE);
                 txtNoHoliday.setVisibility(View.VISIBLE);
-                Fonts.getInstance().setTextViewFont(txtNoHoliday, 3);
+                Fonts.getInstance().setTextViewFont(txtNoHoliday, Typeface.BOLD_ITALIC);
             }
         }
 }

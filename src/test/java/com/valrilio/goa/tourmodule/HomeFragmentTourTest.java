@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -82,7 +83,7 @@ public class HomeFragmentTourTest {
         assertEquals(View.GONE, activity.findViewById(R.id.liastViewHomeTourFrag).getVisibility());
         TextView noHoliday = activity.findViewById(R.id.txt_no_holiday_avail);
         assertEquals(View.VISIBLE, noHoliday.getVisibility());
-        assertEquals(3, noHoliday.getTypeface().getStyle());
+        assertEquals(Typeface.BOLD_ITALIC, noHoliday.getTypeface().getStyle());
     }
 
     @Test
